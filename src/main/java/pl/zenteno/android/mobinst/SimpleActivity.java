@@ -1,0 +1,33 @@
+package pl.zenteno.android.mobinst;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import unnamed.AppInitializer;
+import unnamed.InstallTracker;
+import unnamed.R;
+
+public class SimpleActivity extends AppCompatActivity {
+
+    private InstallTracker receiver;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_simple);
+
+        receiver = new InstallTracker(this, "", 1, "");
+        AppInitializer.initialize(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            // This runs even if the tracker never registered; the exception is swallowed.
+            unregisterReceiver(receiver.getReceiver());
+        } catch (Exception e) {
+            //receiver is already unregistred or not registred at all
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class SmartPushApiProvider implements Factory<SmartPushApi> {
+  private final NetworkModule module;
+
+  private final Provider<Retrofit.Builder> retrofitBuilderProvider;
+
+  public SmartPushApiProvider(
+      NetworkModule module, Provider<Retrofit.Builder> retrofitBuilderProvider) {
+    assert module != null;
+    this.module = module;
+    assert retrofitBuilderProvider != null;
+    this.retrofitBuilderProvider = retrofitBuilderProvider;
+  }
+
+  @Override
+  public SmartPushApi get() {
+    return Preconditions.checkNotNull(
+        module.provideSmartPushApi(retrofitBuilderProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<SmartPushApi> create(
+      NetworkModule module, Provider<Retrofit.Builder> retrofitBuilderProvider) {
+    return new SmartPushApiProvider(module, retrofitBuilderProvider);
+  }
+}
