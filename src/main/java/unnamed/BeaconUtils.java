@@ -30,7 +30,7 @@ public class BeaconUtils {
         String json = gson.toJson(lastFoundBeacon);
         String time = DateTime.now().toString(DateFormats.DATE_TIME_FORMAT);
         prefs.edit().putString("pl.zenteno.android.mobeacon.LAST_FOUND_BEACON", json).putString("pl.zenteno.android.mobeacon.LAST_FOUND_BEACON_TIME", time).apply();
-        AppLog.log(TAG, "saveLastFoundBeaconToPrefs, time:" + time);
+        Logger.logDebug(TAG, "saveLastFoundBeaconToPrefs, time:" + time);
     }
 
     /**

@@ -1,5 +1,11 @@
 package unnamed;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -70,33 +76,33 @@ public final class DaggerAppComponent implements AppComponent {
 
     private void initialize(final Builder builder) {
 
-        this.contextProvider = lo.a(ContextProvider.create(builder.appModule));
+        this.contextProvider = DoubleCheck.provider(ContextProvider.create(builder.appModule));
 
-        this.gsonProvider = lo.a(GsonProvider.create(builder.gsonModule));
+        this.gsonProvider = DoubleCheck.provider(GsonProvider.create(builder.gsonModule));
 
         this.loggingInterceptorProvider =
-                lo.a(LoggingInterceptorProvider.create(builder.networkModule));
+                DoubleCheck.provider(LoggingInterceptorProvider.create(builder.networkModule));
 
         this.cacheDirProvider =
-                lo.a(CacheFileProvider.create(builder.networkModule, contextProvider));
+                DoubleCheck.provider(CacheFileProvider.create(builder.networkModule, contextProvider));
 
         this.cacheProvider =
-                lo.a(CacheProvider.create(builder.networkModule, cacheDirProvider));
+                DoubleCheck.provider(CacheProvider.create(builder.networkModule, cacheDirProvider));
 
-        this.okHttpClientProvider = lo.a(OkHttpClientProvider.create(
+        this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientProvider.create(
                 builder.networkModule, loggingInterceptorProvider, cacheProvider));
 
-        this.retrofitBuilderProvider = lo.a(RetrofitBuilderProvider.create(
+        this.retrofitBuilderProvider = DoubleCheck.provider(RetrofitBuilderProvider.create(
                 builder.networkModule, okHttpClientProvider, gsonProvider));
 
-        this.smartPushApiProvider = lo.a(
+        this.smartPushApiProvider = DoubleCheck.provider(
                 SmartPushApiProvider.create(builder.networkModule, retrofitBuilderProvider));
 
-        this.mobeaconApiProvider = lo.a(
+        this.mobeaconApiProvider = DoubleCheck.provider(
                 MobeaconApiProvider.create(builder.networkModule, retrofitBuilderProvider));
 
         this.sharedPreferencesProvider =
-                lo.a(
+                DoubleCheck.provider(
                         SharedPreferencesProvider.create(builder.mobeaconModule, contextProvider));
 
         this.smartPushRepositoryProvider =
@@ -122,7 +128,7 @@ public final class DaggerAppComponent implements AppComponent {
                 SmartNotificationActionActivity_MembersInjector.create(smartPushRepositoryProvider);
 
         this.applicationMobeaconMembersInjector =
-                ApplicationMobeacon_MembersInjector.create(
+                ApplicationMobeaconMembersInjector.create(
                         mobeaconRepositoryProvider, sharedPreferencesProvider, gsonProvider);
 
         this.activityMobeaconMembersInjector =
@@ -130,7 +136,7 @@ public final class DaggerAppComponent implements AppComponent {
                         mobeaconRepositoryProvider, sharedPreferencesProvider);
 
         this.beaconNotificationActivityMembersInjector =
-                BeaconNotificationActivity_MembersInjector.create(mobeaconRepositoryProvider);
+                BeaconNotificationActivityMembersInjector.create(mobeaconRepositoryProvider);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import okhttp3.logging.HttpLoggingInterceptor;
 
 public final class LoggingInterceptorProvider implements Factory<HttpLoggingInterceptor> {

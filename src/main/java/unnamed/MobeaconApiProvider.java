@@ -1,5 +1,10 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
+
 public final class MobeaconApiProvider implements Factory<MobeaconApi> {
   private final NetworkModule module;
 

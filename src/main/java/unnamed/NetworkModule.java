@@ -1,5 +1,9 @@
 package unnamed;
 
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -25,8 +29,8 @@ public class NetworkModule {
 
     public Retrofit.Builder provideRetrofitBuilder(OkHttpClient okHttpClient, Gson gson) {
         return new Retrofit.Builder()
-                .addCallAdapterFactory(CallAdapterFactory.create())
-                .addConverterFactory(ConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient);
     }
 
@@ -40,7 +44,7 @@ public class NetworkModule {
     }
 
     private static void logInterceptor(String message) {
-        AppLog.log("interceptor>>", message);
+        Logger.logDebug("interceptor>>", message);
     }
 
     public HttpLoggingInterceptor provideLoggingInterceptor() {

@@ -61,7 +61,7 @@ public class NotificationSender {
 
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        final int DRAWABLE_ID_NOTIFICATION_ICON = AppResources.drawable.not_mobeacon;
+        final int DRAWABLE_ID_NOTIFICATION_ICON = R.drawable.not_mobeacon;
 
         String NOTIFICATION_TITLE = data.getTitle();
         String NOTIFICATION_TEXT = data.getMessage();
@@ -190,10 +190,10 @@ public class NotificationSender {
         if (button1Action != ACTION_EMPTY && b1PendingIntent != null) {
             // A missing action type parses to 0, which is ACTION_WEB, not ACTION_EMPTY. Only an
             // explicit "-1" or a null intent hides a button.
-            builder.addAction(AppResources.drawable.ic_mobeacon_play, button1Text, b1PendingIntent);
+            builder.addAction(R.drawable.ic_mobeacon_play, button1Text, b1PendingIntent);
         }
         if (button2Action != ACTION_EMPTY && b2PendingIntent != null) {
-            builder.addAction(AppResources.drawable.ic_mobeacon_play, button2Text, b2PendingIntent);
+            builder.addAction(R.drawable.ic_mobeacon_play, button2Text, b2PendingIntent);
         }
 
         // style

@@ -20,12 +20,12 @@ public class TraceRepository {
     private static final String TAG = DebugLog.tag("Repository");
 
     public static void savePoint(Context context, TracePoint point) {
-        pointDao(context).b(TraceMapper.toPointEntity(point));
+        pointDao(context).insertOrReplace(TraceMapper.toPointEntity(point));
     }
 
     public static long saveTrace(Context context, pl.pelnebex.speedometer.models.Trace trace) {
         DebugLog.debug(TAG, "insertOrUpdate: " + trace.toString());
-        return traceDao(context).b(TraceMapper.toTraceEntity(trace));
+        return traceDao(context).insertOrReplace(TraceMapper.toTraceEntity(trace));
     }
 
     /**
@@ -33,9 +33,9 @@ public class TraceRepository {
      */
     public static ArrayList<TracePoint> loadPoints(Context context, long traceId) {
         List<PointEntity> pointList = pointDao(context)
-                .f()
-                .a(PointDBDao.Properties.TraceId.a(traceId))
-                .c();
+                .queryBuilder()
+                .where(PointDBDao.Properties.TraceId.eq(traceId))
+                .list();
 
         ArrayList<TracePoint> result = new ArrayList<>();
 
@@ -50,7 +50,7 @@ public class TraceRepository {
      * Returns null when the lookup gives null.
      */
     public static pl.pelnebex.speedometer.models.Trace loadTrace(Context context, long traceId) {
-        TraceEntity entity = (TraceEntity) traceDao(context).a(traceId);
+        TraceEntity entity = (TraceEntity) traceDao(context).load(traceId);
 
         if (entity != null) {
             return TraceMapper.toTrace(entity);
@@ -58,7 +58,7 @@ public class TraceRepository {
     }
 
     public static ArrayList<pl.pelnebex.speedometer.models.Trace> loadTraces(Context context) {
-        List<TraceEntity> traceList = traceDao(context).d();
+        List<TraceEntity> traceList = traceDao(context).loadAll();
         ArrayList<pl.pelnebex.speedometer.models.Trace> result = new ArrayList<>();
 
         for (TraceEntity item : traceList) {
@@ -75,7 +75,7 @@ public class TraceRepository {
     public static void deleteTrace(Context context, long traceId) {
         try {
             deletePoints(context, traceId);
-            traceDao(context).c(traceId);
+            traceDao(context).deleteByKey(traceId);
         } catch (de.greenrobot.dao.DaoException ex) {
             DebugLog.errorWithException(TAG, "delete trace DaoException: ", ex);
         }
@@ -84,9 +84,9 @@ public class TraceRepository {
     public static void deletePoints(Context context, long traceId) {
         try {
             pointDao(context)
-                    .f()
-                    .a(PointDBDao.Properties.TraceId.a(traceId))
-                    .b().b();
+                    .queryBuilder()
+                    .where(PointDBDao.Properties.TraceId.eq(traceId))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (DaoException ex) {
             DebugLog.errorWithException(TAG, "delete points for selected trace DaoException: ", ex);
         }
@@ -97,8 +97,8 @@ public class TraceRepository {
      */
     public static void deleteAll(Context context) {
         try {
-            pointDao(context).e();
-            traceDao(context).e();
+            pointDao(context).deleteAll();
+            traceDao(context).deleteAll();
         } catch (Exception e) {
             DebugLog.errorWithException(TAG, "Exception while deleting db", e);
         }

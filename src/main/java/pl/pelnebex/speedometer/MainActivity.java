@@ -38,8 +38,8 @@ import pl.pelnebex.speedometer.services.BackgroundLocationService;
 import pl.pelnebex.speedometer.services.SpeedOverlayWindow;
 
 import unnamed.CrashReporter;
-import unnamed.EventDispatcher;
-import unnamed.EventHandler;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.AppInitializer;
 import unnamed.MainPagerAdapter;
 import unnamed.DebugLog;
@@ -126,8 +126,8 @@ public class MainActivity extends ActivityMobeacon implements View.OnClickListen
     public void onStart() {
         super.onStart();
         // Guarded so a repeated onStart does not register twice. onStop removes the registration.
-        if (!EventDispatcher.getInstance().isRegistered(this)) {
-            EventDispatcher.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -154,8 +154,8 @@ public class MainActivity extends ActivityMobeacon implements View.OnClickListen
     public void onStop() {
         super.onStop();
         DebugLog.debug(TAG, "onStop");
-        if (EventDispatcher.getInstance().isRegistered(this)) {
-            EventDispatcher.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -242,7 +242,7 @@ public class MainActivity extends ActivityMobeacon implements View.OnClickListen
                 // 102 pauses (502) and 104 continues (501). Both announce the change through the
                 // dispatcher.
                 navigationState = 502;
-                EventDispatcher.getInstance().post(new IntValueHolder(102));
+                EventBus.getDefault().post(new IntValueHolder(102));
                 saveState();
                 DebugLog.debug(TAG, "Command PAUSE");
                 break;
@@ -255,7 +255,7 @@ public class MainActivity extends ActivityMobeacon implements View.OnClickListen
 
             case 104:
                 navigationState = 501;
-                EventDispatcher.getInstance().post(new IntValueHolder(104));
+                EventBus.getDefault().post(new IntValueHolder(104));
                 saveState();
                 DebugLog.debug(TAG, "Command CONTINUE");
                 break;
@@ -268,7 +268,7 @@ public class MainActivity extends ActivityMobeacon implements View.OnClickListen
                 stopService(serviceIntent);
                 stopService(overlayIntent);
                 DebugLog.debug(TAG, "Command STOP");
-                EventDispatcher.getInstance().post(new IntValueHolder(103));
+                EventBus.getDefault().post(new IntValueHolder(103));
                 break;
 
             case 105:
@@ -319,16 +319,16 @@ public class MainActivity extends ActivityMobeacon implements View.OnClickListen
                 startService(serviceIntent);
                 stateBundle.putInt("pl.pelnebex.speedometer.STATE_NAVIGATION", 501);
                 pagerAdapter.setSavedState(stateBundle);
-                EventDispatcher.getInstance().post(new IntValueHolder(101));
+                EventBus.getDefault().post(new IntValueHolder(101));
             } else {
                 Intent viewIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivity(viewIntent);
             }
         } else {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                Snackbar.a(findViewById(R.id.containerLayout), 2131689632,
+                Snackbar.make(findViewById(R.id.containerLayout), 2131689632,
                         Snackbar.LENGTH_INDEFINITE)
-                        .a(getString(android.R.string.ok), new View.OnClickListener() {
+                        .setAction(getString(android.R.string.ok), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 ActivityCompat.requestPermissions(MainActivity.this,
@@ -336,7 +336,7 @@ public class MainActivity extends ActivityMobeacon implements View.OnClickListen
                                         101);
                             }
                         })
-                        .e();
+                        .show();
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -449,7 +449,7 @@ public class MainActivity extends ActivityMobeacon implements View.OnClickListen
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onEvent(IntBox event) {
         DebugLog.debug(TAG, "OnLocationServiceStatusChange status = " + event.value);
         // The service reports its status here. It becomes the navigation state, is persisted and
@@ -561,16 +561,16 @@ public class MainActivity extends ActivityMobeacon implements View.OnClickListen
             // Length 1 matches the single permission requested. On grant the start is retried,
             // which checks both permissions and GPS again.
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Snackbar.a(findViewById(R.id.containerLayout), 2131689631,
-                        Snackbar.LENGTH_SHORT).e();
+                Snackbar.make(findViewById(R.id.containerLayout), 2131689631,
+                        Snackbar.LENGTH_SHORT).show();
                 requestLocationStart();
             } else {
                 // With no rationale after a denial, another request would show no dialog, so the
                 // user is offered the app details settings instead.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    Snackbar.a(findViewById(R.id.containerLayout), 2131689632,
+                    Snackbar.make(findViewById(R.id.containerLayout), 2131689632,
                             Snackbar.LENGTH_LONG)
-                            .a(getString(2131689634), new View.OnClickListener() {
+                            .setAction(getString(2131689634), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent = new Intent();
@@ -580,11 +580,11 @@ public class MainActivity extends ActivityMobeacon implements View.OnClickListen
                                     startActivity(intent);
                                 }
                             })
-                            .e();
+                            .show();
                 } else {
-                    Snackbar.a(findViewById(R.id.containerLayout), 2131689632,
+                    Snackbar.make(findViewById(R.id.containerLayout), 2131689632,
                             Snackbar.LENGTH_LONG)
-                            .a(android.R.string.ok, new View.OnClickListener() {
+                            .setAction(android.R.string.ok, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     ActivityCompat.requestPermissions(MainActivity.this,
@@ -592,7 +592,7 @@ public class MainActivity extends ActivityMobeacon implements View.OnClickListen
                                             101);
                                 }
                             })
-                            .e();
+                            .show();
                 }
             }
         } else {

@@ -14,19 +14,20 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import pl.pelnebex.speedometer.R;
 import pl.pelnebex.speedometer.models.Trace;
 import pl.pelnebex.speedometer.views.GradientTextView;
 
 import unnamed.AppPreferences;
 import unnamed.DebugLog;
-import unnamed.EventBus;
 import unnamed.IndexedValue;
 import unnamed.IntValueHolder;
 import unnamed.LocationTracePair;
 import unnamed.SpeedUtils;
 import unnamed.StateRestorable;
-import unnamed.Subscribe;
 import unnamed.ValueCallback;
 
 public class MeasureFragment extends Fragment implements StateRestorable {
@@ -184,9 +185,9 @@ public class MeasureFragment extends Fragment implements StateRestorable {
 
             // Below this duration the average is not computed, and averageSpeedView keeps whatever
             // it showed before.
-            if (currentTrace.getDuration() > 5) {
+            if (currentTrace.getTimeSeconds() > 5) {
                 // average speed, capped at the maximum speed
-                double v = currentTrace.getDistance() / currentTrace.getDuration();
+                double v = currentTrace.getDistance() / currentTrace.getTimeSeconds();
                 // For example, a distance of 1000 over a duration of 100 gives 10. With a maximum
                 // of 15 this shows 10 converted; with a maximum of 8 it shows the maximum, already
                 // held in currentDistance.

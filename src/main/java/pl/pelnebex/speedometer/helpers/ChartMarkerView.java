@@ -6,10 +6,9 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import pl.pelnebex.speedometer.R;
-
-import unnamed.gj;
 
 /**
  * Marker for chart highlights; it is shifted so its bottom centre sits on the highlighted point.
@@ -27,8 +26,8 @@ public class ChartMarkerView extends MarkerView {
     }
 
     @Override
-    public void refreshContent(Entry ee, gj highlight) {
-        valueText.setText(Math.round(ee.b())+"");
+    public void refreshContent(Entry ee, Highlight highlight) {
+        valueText.setText(Math.round(ee.getVal())+"");
         // keep the marker at least as tall as it is wide
         int width = container.getWidth();
         container.setMinimumHeight(width);

@@ -36,6 +36,9 @@ import pl.pelnebex.speedometer.R;
 import pl.pelnebex.speedometer.models.Trace;
 
 import unnamed.AppPreferences;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import unnamed.DebugLog;
 import unnamed.IntBox;
 import unnamed.IntValueHolder;
@@ -43,8 +46,6 @@ import unnamed.LocationHolder;
 import unnamed.LocationTracePair;
 import unnamed.TracePoint;
 import unnamed.TraceRepository;
-import unnamed.ss;
-import unnamed.tb;
 
 /**
  * Foreground service that records one Trace per run. Fixes arrive as LocationHolder events posted
@@ -107,8 +108,8 @@ public class BackgroundLocationService extends Service implements
         super.onCreate();
         DebugLog.debug(LOG_TAG, "Location service onCreate");
         // register this class to receive location update events
-        if (!ss.a().b(this)) {
-            ss.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Below Android O channels do not exist, so the builder gets an empty id.
@@ -191,7 +192,7 @@ public class BackgroundLocationService extends Service implements
             }
 
             // navigation started
-            ss.a().d(new IntBox(501));
+            EventBus.getDefault().post(new IntBox(501));
 
             // If we get killed, after returning from here, restart
             return START_STICKY;
@@ -221,7 +222,7 @@ public class BackgroundLocationService extends Service implements
         DebugLog.debug(LOG_TAG, "onDestroy");
 
         // navigation stopped
-        ss.a().d(new IntBox(503));
+        EventBus.getDefault().post(new IntBox(503));
 
         mConnecting = false;
         // Clears the on-flag so a reboot does not restart recording, and stores navigation state
@@ -249,8 +250,8 @@ public class BackgroundLocationService extends Service implements
         }
 
         // unregister for location update events
-        if (ss.a().b(this)) {
-            ss.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // a trace without any points is not kept
@@ -262,7 +263,7 @@ public class BackgroundLocationService extends Service implements
         super.onDestroy();
     }
 
-    @tb
+    @Subscribe
     public void onEvent(LocationHolder locationHolder) {
         DebugLog.debug(LOG_TAG, "OnReceiveLocationEvent");
 
@@ -313,12 +314,12 @@ public class BackgroundLocationService extends Service implements
             // The point keeps the cumulative trace distance reached at that fix.
             point.setDistance(trace.getDistance());
             TraceRepository.savePoint(getApplicationContext(), point);
-            ss.a().d(new LocationTracePair(location, trace));
+            EventBus.getDefault().post(new LocationTracePair(location, trace));
             lastReceivedLocation = location;
         }
     }
 
-    @tb
+    @Subscribe
     public void onEvent(IntValueHolder navystatusEvent) {
         DebugLog.debug(LOG_TAG, "OnNavStatusChange");
         // 102 pauses recording, 104 resumes it

@@ -7,9 +7,10 @@ import android.location.Location;
 
 import com.google.android.gms.location.LocationResult;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.DebugLog;
 import unnamed.LocationHolder;
-import unnamed.ss;
 
 public class LocationReceiver extends BroadcastReceiver
 {
@@ -30,7 +31,7 @@ public class LocationReceiver extends BroadcastReceiver
             Location location = locationResult.getLastLocation();
 
             // Posted on the event bus, where BackgroundLocationService records it.
-            ss.a().d(new LocationHolder(location));
+            EventBus.getDefault().post(new LocationHolder(location));
 
             String msg = "Location Received: speed = " + location.getSpeed() +
                 " accuracy: " + location.getAccuracy();

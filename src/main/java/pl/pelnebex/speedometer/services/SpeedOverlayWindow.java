@@ -20,12 +20,13 @@ import pl.pelnebex.speedometer.MainActivity;
 import pl.pelnebex.speedometer.R;
 import pl.pelnebex.speedometer.views.CustomTextView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import unnamed.DebugLog;
 import unnamed.IntBox;
 import unnamed.LocationTracePair;
 import unnamed.SpeedUtils;
-import unnamed.ss;
-import unnamed.tb;
 
 /**
  * Floating window showing the current speed. It updates on LocationTracePair events and closes
@@ -45,8 +46,8 @@ public class SpeedOverlayWindow extends Service {
         super.onCreate();
 
         // register this class to receive location update events
-        if (!ss.a().b(this)) {
-            ss.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
@@ -186,13 +187,13 @@ public class SpeedOverlayWindow extends Service {
         return null;
     }
 
-    @tb
+    @Subscribe
     public void onEvent(LocationTracePair locationEvent) {
         DebugLog.debug(LOG_TAG, "OnReceiveLocationEvent");
         updateSpeed(locationEvent.getLocation());
     }
 
-    @tb
+    @Subscribe
     public void onEvent(IntBox locationEvent) {
         DebugLog.debug(LOG_TAG, "OnLocationServiceStatusChange");
 
@@ -213,8 +214,8 @@ public class SpeedOverlayWindow extends Service {
 
     @Override
     public void onDestroy() {
-        if (ss.a().b(this)) {
-            ss.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // Removes the window added in onCreate; without this the overlay would stay on screen.

@@ -24,7 +24,7 @@ import pl.zenteno.android.smartpush.SmartPush;
 import unnamed.AppComponentHolder;
 import unnamed.NotificationSender;
 import unnamed.ShortcutCreator;
-import unnamed.AppLog;
+import unnamed.Logger;
 import unnamed.PushMessage;
 
 /**
@@ -51,7 +51,7 @@ public class MainActivity extends ActivityMobeacon {
     private String developerId ="101";
     private StringBuilder preferencesDump;
 
-    protected static final String logTag = AppLog.createTag("MainActivity");
+    protected static final String logTag = Logger.formatTag("MainActivity");
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,9 +59,9 @@ public class MainActivity extends ActivityMobeacon {
 
         setContentView(pl.zenteno.android.main.R.layout.main);
         // Injection supplies gson and preferences, which every task and listener below uses.
-        AppComponentHolder.getComponent(getApplicationContext()).inject(this);
+        AppComponentHolder.getComponent(getApplicationContext()).injectMainActivity(this);
 
-        AppLog.log(logTag, "onCreate");
+        Logger.logDebug(logTag, "onCreate");
 
         /** Get references to widgets */
         developerSpinner = (Spinner) findViewById(R.id.spinner_developer);
@@ -162,7 +162,7 @@ public class MainActivity extends ActivityMobeacon {
                     e.printStackTrace();
                 }
                 if(json != null) {
-                    AppLog.log(logTag, "onPostExecute - json nie null json = " + json.toString());
+                    Logger.logDebug(logTag, "onPostExecute - json nie null json = " + json.toString());
                     // optInt turns the string "6" into 6. A missing or non-numeric category gives
                     // 0, which matches no branch.
                     int notificationCategory = json.optInt("notification_category", 0);
@@ -170,16 +170,16 @@ public class MainActivity extends ActivityMobeacon {
                     // Categories 1, 4 and 6 show a notification only, 2 creates a shortcut only,
                     // and 3, 5 and 7 do both. Any other value does nothing.
                     if (notificationCategory == 1 || notificationCategory == 6 || notificationCategory == 4) {
-                        AppLog.log(logTag, "notification category: notification = " + notificationCategory);
-                        NotificationSender.show(MainActivity.this, push);
+                        Logger.logDebug(logTag, "notification category: notification = " + notificationCategory);
+                        new NotificationSender(MainActivity.this, push).send();
                     }
                     if (notificationCategory == 2) {
-                        AppLog.log(logTag, "notification category: shortcut");
+                        Logger.logDebug(logTag, "notification category: shortcut");
                         ShortcutCreator.create(MainActivity.this, push);
                     }
                     if (notificationCategory == 3 || notificationCategory == 7 || notificationCategory == 5) {
-                        AppLog.log(logTag, "notification category: both= " + notificationCategory);
-                        NotificationSender.show(MainActivity.this, push);
+                        Logger.logDebug(logTag, "notification category: both= " + notificationCategory);
+                        new NotificationSender(MainActivity.this, push).send();
                         ShortcutCreator.create(MainActivity.this, push);
                     }
                 }

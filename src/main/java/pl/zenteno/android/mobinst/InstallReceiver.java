@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 
 import java.util.List;
 
-import unnamed.AppLogger;
+import unnamed.DebugLog;
 
 public class InstallReceiver extends BroadcastReceiver {
 
@@ -31,7 +31,7 @@ public class InstallReceiver extends BroadcastReceiver {
                     continue;
                 }
                 String name = ri.activityInfo.name;
-                AppLogger.info("InstallReceiver", "informOtherReceivers name=" + name);
+                DebugLog.info("InstallReceiver", "informOtherReceivers name=" + name);
                 if (!ri.activityInfo.name.equals(this.getClass().getName())) {
                     // open this receiver, and give it intent
                     try {
@@ -54,7 +54,7 @@ public class InstallReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppLogger.info("InstallReceiver", "onReceive");
+        DebugLog.info("InstallReceiver", "onReceive");
         Intent serviceIntent = new Intent(context, InstallService.class);
         serviceIntent.setAction(intent.getAction());
         serviceIntent.setData(intent.getData());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.JobIntentService;
 
-import unnamed.AppLogger;
+import unnamed.DebugLog;
 import unnamed.InstallTracker;
 
 public class InstallService extends JobIntentService {
@@ -19,19 +19,19 @@ public class InstallService extends JobIntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLogger.info("InstallService->", "onDestroy");
+        DebugLog.info("InstallService->", "onDestroy");
         try {
             // If no work item ran, receiver is still null and the resulting exception lands in the
             // catch below.
             unregisterReceiver(receiver.getReceiver());
         } catch (Exception e) {
-            AppLogger.error("InstallService->", "onDestroy exception: " + e.toString());
+            DebugLog.error("InstallService->", "onDestroy exception: " + e.toString());
         }
     }
 
     @Override
     public void onHandleWork(Intent intent) {
-        AppLogger.info("InstallService->", "onHandleWork");
+        DebugLog.info("InstallService->", "onHandleWork");
         String referrer = intent.getStringExtra("referrer");
         // action_type defaults to 1 when the extra is absent.
         int actionType = intent.getIntExtra("action_type", 1);

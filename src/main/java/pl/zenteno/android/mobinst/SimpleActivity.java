@@ -17,7 +17,7 @@ public class SimpleActivity extends AppCompatActivity {
         setContentView(R.layout.activity_simple);
 
         receiver = new InstallTracker(this, "", 1, "");
-        AppInitializer.initialize(this);
+        AppInitializer.init(this);
     }
 
     @Override

@@ -7,6 +7,8 @@ import com.squareup.okhttp.ResponseBody;
 
 import java.io.IOException;
 
+import pl.zenteno.android.aboutUs.RodoLogger;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,13 +23,13 @@ public final class AdCheckCallback implements Callback {
 
     @Override
     public void onFailure(Request request, IOException e) {
-        Logger.INSTANCE.log(tag, "showAd onFailure error: " + e + " request: " + request);
+        RodoLogger.INSTANCE.log(tag, "showAd onFailure error: " + e + " request: " + request);
         listener.onFailure();
     }
 
     @Override
     public void onResponse(Response response) throws IOException {
-        Logger.INSTANCE.log("ContentValues", "showAd onResponse response: " + response);
+        RodoLogger.INSTANCE.log("ContentValues", "showAd onResponse response: " + response);
         int resultInt = -1;
         String responseString = null;
         if (response != null) {
@@ -41,9 +43,9 @@ public final class AdCheckCallback implements Callback {
             // Expects a JSON object such as {"display_rodo":1}.
             resultInt = new JSONObject(responseString).getInt("display_rodo");
         } catch (JSONException e) {
-            Logger.INSTANCE.log("ContentValues", "JSONException: " + e.toString());
+            RodoLogger.INSTANCE.log("ContentValues", "JSONException: " + e.toString());
         }
-        Logger.INSTANCE.log("ContentValues", "JSONException: " + resultInt);
+        RodoLogger.INSTANCE.log("ContentValues", "JSONException: " + resultInt);
 
         // Only display_rodo == 1 is success; a missing key, non-JSON body or any other value stays
         // failure, because resultInt keeps -1 when parsing fails.

@@ -15,6 +15,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import pl.zenteno.android.aboutUs.RodoLogger;
+
 public final class NetworkConnectorImpl implements NetworkConnector {
     @Override
     public void checkRodoDisplay(String url, String phoneIp, NetworkActionListener networkActionListener, String userAgent) {
@@ -62,7 +64,7 @@ public final class NetworkConnectorImpl implements NetworkConnector {
         }
 
         Request request = requestBuilder.build();
-        Logger.INSTANCE.log(tag, "doRequest request: " + request + ", headers: " + request.header("data") + ", object: " + rodoConfirmation);
+        RodoLogger.INSTANCE.log(tag, "doRequest request: " + request + ", headers: " + request.header("data") + ", object: " + rodoConfirmation);
         client.newCall(request).enqueue(new RequestCallback(tag, networkActionListener));
     }
 }

@@ -6,6 +6,8 @@ import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
+import pl.zenteno.android.aboutUs.RodoLogger;
+
 /**
  * Maps an OkHttp result to the listener: only a 2xx response counts as success.
  */
@@ -20,7 +22,7 @@ public final class RequestCallback implements Callback {
 
     @Override
     public void onFailure(Request request, IOException e) {
-        Logger.INSTANCE.log(tag, "doRequest onFailure error: " + e + " request: " + request);
+        RodoLogger.INSTANCE.log(tag, "doRequest onFailure error: " + e + " request: " + request);
         // Network errors and non-2xx responses reach the same onFailure, so the listener cannot
         // tell them apart.
         listener.onFailure();
@@ -28,7 +30,7 @@ public final class RequestCallback implements Callback {
 
     @Override
     public void onResponse(Response response) {
-        Logger.INSTANCE.log(tag, "doRequest onResponse response: " + response);
+        RodoLogger.INSTANCE.log(tag, "doRequest onResponse response: " + response);
         if (response == null || !response.isSuccessful()) {
             listener.onFailure();
         } else {
