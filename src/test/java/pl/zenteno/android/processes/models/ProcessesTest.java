@@ -1,0 +1,60 @@
+package pl.zenteno.android.processes.models;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.IOException;
+
+import org.junit.Test;
+
+import unnamed.ProcessLister;
+
+public class ProcessesTest {
+
+    private final int ownPid = (int) ProcessHandle.current().pid();
+
+    @Test
+    public void listProcessesKeepsOnlyAppProcesses() {
+        for (AndroidAppProcess process : ProcessLister.listProcesses()) {
+            assertNotEquals(ownPid, process.pid);
+            assertTrue(process.name, process.name.matches("[\\w.]+\\.[\\w.:]+"));
+            assertTrue(!process.groups.isEmpty());
+        }
+    }
+
+    @Test
+    public void appProcessRefusesThisJvmAndThrowsForAMissingPid() throws Exception {
+        try {
+            new AndroidAppProcess(ownPid);
+            fail("the test JVM is no app process");
+        } catch (AndroidAppProcess.NotAndroidAppProcessException expected) {
+        }
+        try {
+            new AndroidAppProcess(Integer.MAX_VALUE);
+            fail("no such process");
+        } catch (IOException expected) {
+        }
+    }
+
+    @Test
+    public void controlGroupParsesAndPrintsItsLine() {
+        ControlGroup group = new ControlGroup("4:memory:/apps/uid_10042");
+        assertEquals(4, group.hierarchyId);
+        assertEquals("memory", group.subsystems);
+        assertEquals("/apps/uid_10042", group.path);
+        assertEquals("4:memory:/apps/uid_10042", group.toString());
+        assertEquals("0::/", new ControlGroup("0::/").toString());
+        try {
+            new ControlGroup("x:memory:/");
+            fail();
+        } catch (NumberFormatException expected) {
+        }
+        try {
+            new ControlGroup("4:memory:");
+            fail();
+        } catch (IndexOutOfBoundsException expected) {
+        }
+    }
+}
