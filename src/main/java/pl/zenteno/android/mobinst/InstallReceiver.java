@@ -60,7 +60,7 @@ public class InstallReceiver extends BroadcastReceiver {
         serviceIntent.setData(intent.getData());
         serviceIntent.putExtras(intent.getExtras());
         // The work is enqueued before forwarding, so a throwing forwarded receiver cannot stop it.
-        InstallService.enqueue(context, intent);
+        InstallService.enqueue(context, serviceIntent);
         this.informOtherReceivers(context, intent);
     }
 }
