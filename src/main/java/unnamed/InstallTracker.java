@@ -25,6 +25,11 @@ public class InstallTracker {
     private static final String TAG = DebugLog.tag(InstallTracker.class);
     static final String PREFERENCES = "pl.zenteno.android.mobinst.PREFERENCES";
 
+    /**
+     * Set while a send is under way, so the event goes out once.
+     */
+    private static boolean sending;
+
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -52,15 +57,16 @@ public class InstallTracker {
 
     /**
      * Sends the kept event on a background thread, unless there is none, it has gone out already
-     * or there is no network.
+     * or is going out, or there is no network.
      */
-    static void sendPendingEvent(Context context) {
+    static synchronized void sendPendingEvent(Context context) {
         final Context appContext = context.getApplicationContext();
         final SharedPreferences preferences = preferences(appContext);
-        if (!preferences.contains("referrer") || preferences.getBoolean("event_sent", false)
+        if (sending || !preferences.contains("referrer") || preferences.getBoolean("event_sent", false)
                 || !isConnected(appContext)) {
             return;
         }
+        sending = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -89,6 +95,9 @@ public class InstallTracker {
             response.body().close();
         } catch (IOException e) {
             DebugLog.error(TAG, "install event not sent: " + e);
+        }
+        synchronized (InstallTracker.class) {
+            sending = false;
         }
     }
 

@@ -137,7 +137,7 @@ public class MeasureFragment extends Fragment implements StateRestorable {
 
         ((GradientTextView) averageSpeedView.findViewById(R.id.details_description)).setText(R.string.avg_speed);
         ((GradientTextView) distanceView.findViewById(R.id.details_description)).setText(R.string.trace_dist);
-        ((GradientTextView) durationView.findViewById(R.id.details_description)).setText(R.string.duration);
+        ((GradientTextView) durationView.findViewById(R.id.details_description)).setText(R.string.max_speed);
 
         final ImageView startButton = (ImageView) rootView.findViewById(R.id.start_btn);
         final ImageView stopButton = (ImageView) rootView.findViewById(R.id.stop_btn);
@@ -181,7 +181,7 @@ public class MeasureFragment extends Fragment implements StateRestorable {
 
         if (currentTrace != null) {
             int currentDistance = (int) Math.round(SpeedUtils.toSpeedUnit(currentTrace.getMaxSpeed(), speedUnit));
-            setDigits(currentDistance, distanceView, false);
+            setDigits(currentDistance, durationView, false);
 
             // Below this duration the average is not computed, and averageSpeedView keeps whatever
             // it showed before.
@@ -199,7 +199,7 @@ public class MeasureFragment extends Fragment implements StateRestorable {
 
             // Distance divided by 1000 and rounded, so 2600 shows as 3.
             currentDistance = (int) Math.round(currentTrace.getDistance() / 1000);
-            setDigits(currentDistance, durationView, false);
+            setDigits(currentDistance, distanceView, false);
         }
     }
 
