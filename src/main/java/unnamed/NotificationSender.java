@@ -14,6 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import pl.zenteno.android.mobeacon.BeaconNotificationActivity;
 
@@ -319,20 +320,10 @@ public class NotificationSender {
             return null;
         }
 
-        // The request code is the last four digits of the current millis, 0 to 9999, e.g.
-        // ...1234567 gives 4567. 200 is kept only if parsing fails.
-        String timeAsString = String.valueOf(System.currentTimeMillis());
-        int requestCode = 200;
-        try {
-            int start = timeAsString.length() - 4;
-            int end = timeAsString.length();
-            String reqCodeString = timeAsString.substring(start, end);
-            requestCode = Integer.valueOf(reqCodeString);
-        } catch (Exception e) {
-        }
+        // Every intent takes its own request code: FLAG_UPDATE_CURRENT would otherwise give an
+        // earlier PendingIntent with the same code and a matching intent these extras.
+        int requestCode = REQUEST_CODES.getAndIncrement();
 
-        // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with the same
-        // request code and a matching intent.
         return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
@@ -404,15 +395,7 @@ public class NotificationSender {
             return null;
         }
 
-        String timeAsString = String.valueOf(System.currentTimeMillis());
-        int requestCode = 200;
-        try {
-            int start = timeAsString.length() - 4;
-            int end = timeAsString.length();
-            String reqCodeString = timeAsString.substring(start, end);
-            requestCode = Integer.valueOf(reqCodeString);
-        } catch (Exception e) {
-        }
+        int requestCode = REQUEST_CODES.getAndIncrement();
 
         return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -510,4 +493,9 @@ public class NotificationSender {
     private final static int ACTION_SMS = 2;
     private final static int ACTION_CLICK2CALL = 3;
     private final static int ACTION_EMPTY = -1;
+
+    /**
+     * Request codes of the PendingIntents, counted on from the last four digits of the clock.
+     */
+    private final static AtomicInteger REQUEST_CODES = new AtomicInteger((int) (System.currentTimeMillis() % 10000));
 }

@@ -3,6 +3,8 @@ package pl.pelnebex.speedometer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,9 +127,19 @@ public class MainActivityTest {
         run = new Recording(false);
         MainActivity main = run.launch();
 
-        // No permission: it is asked for.
+        // No permission: it is asked for; when a rationale is due, the snackbar's OK asks.
         run.click(R.id.start_btn);
-        assertEquals(101, shadowOf(main).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(101, asked.requestCode);
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.ACCESS_FINE_LOCATION, true);
+        run.click(R.id.start_btn);
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
+        run.click(R.id.snackbar_action);
+        assertNotSame(asked, shadowOf(main).getLastRequestedPermission());
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.ACCESS_FINE_LOCATION, false);
+        Recording.waitSeconds(1);
         // Denied for good: the snackbar offers the app's settings.
         main.onRequestPermissionsResult(101, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED});

@@ -63,7 +63,9 @@ public class LineChart extends View {
     }
 
     private float yPos(float val) {
-        return getHeight() - pad - val * (getHeight() - 2 * pad) / maxVal();
+        // with a marker view, room for it is kept above the highest point
+        float top = markerView != null ? 4 * pad : pad;
+        return getHeight() - pad - val * (getHeight() - pad - top) / maxVal();
     }
 
     @Override

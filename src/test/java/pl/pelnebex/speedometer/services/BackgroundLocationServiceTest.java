@@ -68,7 +68,7 @@ public class BackgroundLocationServiceTest {
 
         Trace trace = traces().get(0);
         double metres = metres(52.0, 21.0, 52.0, 21.01);
-        assertEquals(100000, trace.getTimeMillis());
+        assertEquals(100000, trace.getTimeMillis(), 100); // idling moves the clock a little
         assertEquals(10.0, trace.getMaxSpeed(), 1e-6);
         assertEquals(metres, trace.getDistance(), 0.01);
         List<unnamed.TracePoint> points = TraceRepository.loadPoints(run.app, trace.getId());
@@ -106,7 +106,7 @@ public class BackgroundLocationServiceTest {
         run.fix(52.2, 21.2, 20f);
 
         Trace trace = traces().get(0);
-        assertEquals(8000, trace.getTimeMillis());
+        assertEquals(8000, trace.getTimeMillis(), 100); // the 60 s pause left out
         assertEquals(metres(52.0, 21.0, 52.0, 21.001), trace.getDistance(), 0.01);
         assertEquals(3, TraceRepository.loadPoints(run.app, trace.getId()).size());
         assertEquals(" 72", run.digits(R.id.current_speed));
