@@ -3,11 +3,11 @@ package unnamed;
 import android.content.Context;
 
 /**
- * The install-tracking library's start-up call: sends a kept install event that has not gone out.
+ * The install-tracking library's start-up call: sends every kept install event that has not gone out.
  */
 public class AppInitializer {
 
     public static void init(Context context) {
-        InstallTracker.sendPendingEvent(context);
+        InstallTracker.sendPendingEvents(context);
     }
 }

@@ -8,47 +8,54 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
 
 /**
- * Keeps the install event (referrer, action type, event name) in preferences and sends it to the
- * tracking server. Its receiver, registered on the given context until the caller unregisters it,
- * sends an event that could not go out once the network returns.
+ * Keeps each install event (referrer, action type, event name) in preferences until the tracking
+ * server has accepted it. Its receiver, registered on the given context until the caller
+ * unregisters it, sends the events that could not go out once the network returns.
  */
 public class InstallTracker {
 
     private static final String TAG = DebugLog.tag(InstallTracker.class);
     static final String PREFERENCES = "pl.zenteno.android.mobinst.PREFERENCES";
+    private static final String REFERRER = "referrer.";
+    private static final String ACTION_TYPE = "action_type.";
+    private static final String EVENT_NAME = "event_name.";
 
     /**
-     * Set while a send is under way, so the event goes out once.
+     * The ids of the kept events that are going out, so each is sent once.
      */
-    private static boolean sending;
+    private static final Set<String> sending = new HashSet<>();
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The sticky broadcast delivered on registration is not a return of the network.
             if (!isInitialStickyBroadcast() && isConnected(context)) {
-                sendPendingEvent(context);
+                sendPendingEvents(context);
             }
         }
     };
 
     public InstallTracker(Context context, String referrer, int actionType, String eventName) {
+        String id = UUID.randomUUID().toString();
         preferences(context).edit()
-                .putString("referrer", referrer == null ? "" : referrer)
-                .putInt("action_type", actionType)
-                .putString("event_name", eventName == null ? "" : eventName)
-                .putBoolean("event_sent", false)
+                .putString(REFERRER + id, referrer == null ? "" : referrer)
+                .putInt(ACTION_TYPE + id, actionType)
+                .putString(EVENT_NAME + id, eventName == null ? "" : eventName)
                 .apply();
         context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        sendPendingEvent(context);
+        sendPendingEvents(context);
     }
 
     public BroadcastReceiver getReceiver() {
@@ -56,49 +63,59 @@ public class InstallTracker {
     }
 
     /**
-     * Sends the kept event on a background thread, unless there is none, it has gone out already
-     * or is going out, or there is no network.
+     * Sends each kept event that is not going out already, unless there is no network.
      */
-    static synchronized void sendPendingEvent(Context context) {
-        final Context appContext = context.getApplicationContext();
-        final SharedPreferences preferences = preferences(appContext);
-        if (sending || !preferences.contains("referrer") || preferences.getBoolean("event_sent", false)
-                || !isConnected(appContext)) {
+    static synchronized void sendPendingEvents(Context context) {
+        Context appContext = context.getApplicationContext();
+        SharedPreferences preferences = preferences(appContext);
+        if (!isConnected(appContext)) {
             return;
         }
-        sending = true;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                send(appContext, preferences);
+        for (String key : preferences.getAll().keySet()) {
+            if (key.startsWith(REFERRER) && sending.add(key.substring(REFERRER.length()))) {
+                send(appContext, preferences, key.substring(REFERRER.length()));
             }
-        }).start();
+        }
     }
 
-    private static void send(Context context, SharedPreferences preferences) {
+    private static void send(Context context, final SharedPreferences preferences, final String id) {
         // The server address is a setting: the preference overrides the resource.
         String url = preferences.getString("tracking_url", context.getString(R.string.mobinst_tracking_url));
-        Request request = new Request.Builder()
-                .url(url)
-                .post(new FormEncodingBuilder()
-                        .add("app_id", context.getPackageName())
-                        .add("referrer", preferences.getString("referrer", ""))
-                        .add("action_type", String.valueOf(preferences.getInt("action_type", 1)))
-                        .add("event_name", preferences.getString("event_name", ""))
-                        .build())
-                .build();
         try {
-            Response response = new OkHttpClient().newCall(request).execute();
-            if (response.isSuccessful()) {
-                preferences.edit().putBoolean("event_sent", true).apply();
-            }
-            response.body().close();
-        } catch (IOException e) {
-            DebugLog.error(TAG, "install event not sent: " + e);
+            Request request = new Request.Builder()
+                    .url(url)
+                    .post(new FormEncodingBuilder()
+                            .add("app_id", context.getPackageName())
+                            .add("referrer", preferences.getString(REFERRER + id, ""))
+                            .add("action_type", String.valueOf(preferences.getInt(ACTION_TYPE + id, 1)))
+                            .add("event_name", preferences.getString(EVENT_NAME + id, ""))
+                            .build())
+                    .build();
+            new OkHttpClient().newCall(request).enqueue(new Callback() {
+                @Override
+                public void onFailure(Request request, IOException e) {
+                    done(id, "install event not sent: " + e);
+                }
+
+                @Override
+                public void onResponse(Response response) throws IOException {
+                    if (response.isSuccessful()) {
+                        preferences.edit().remove(REFERRER + id).remove(ACTION_TYPE + id).remove(EVENT_NAME + id).apply();
+                    }
+                    done(id, response.isSuccessful() ? null : "install event not sent: " + response);
+                    response.body().close();
+                }
+            });
+        } catch (RuntimeException e) {
+            done(id, "install event not sent: " + e);
         }
-        synchronized (InstallTracker.class) {
-            sending = false;
+    }
+
+    private static synchronized void done(String id, String error) {
+        if (error != null) {
+            DebugLog.error(TAG, error);
         }
+        sending.remove(id);
     }
 
     private static boolean isConnected(Context context) {

@@ -35,7 +35,7 @@ public class ShortcutCreator {
      * shortcut gets the library's play icon. The label is shortcut_title, or the notification
      * title when it has none.
      */
-    public static boolean create(Context context, PushMessage push) {
+    public static void create(Context context, PushMessage push) {
         int type;
         try {
             type = Integer.parseInt(push.getShortcutType().trim());
@@ -65,7 +65,6 @@ public class ShortcutCreator {
                 .build();
         boolean requested = ShortcutManagerCompat.requestPinShortcut(context, shortcut, null);
         Logger.logDebug(TAG, "pin shortcut requested: " + requested);
-        return requested;
     }
 
     private static Bitmap downloadBitmap(String url) {

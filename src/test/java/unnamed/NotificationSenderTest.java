@@ -95,7 +95,7 @@ public class NotificationSenderTest {
         assertNull("no big picture, no notification", posted(15));
 
         Intent market = open(simple.contentIntent);
-        assertEquals("https://play.google.com/store/apps/details?id=com.example.app", market.getDataString());
+        assertEquals("market://details?id=com.example.app", market.getDataString());
         Intent sms = open(posted(12).contentIntent);
         assertEquals("smsto:555", sms.getDataString());
         assertEquals("Hello", sms.getStringExtra("sms_body"));

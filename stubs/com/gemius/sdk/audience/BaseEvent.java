@@ -22,10 +22,6 @@ public abstract class BaseEvent {
         this.eventType = eventType;
     }
 
-    public EventType getEventType() {
-        return eventType;
-    }
-
     public void sendEvent() {
         Log.i("Gemius", "event " + eventType);
     }

@@ -101,7 +101,7 @@ public class LineChart extends View {
         }
         highlightedEntry = nearest;
         if (markerView != null) {
-            markerView.refreshContent(nearest, new Highlight(nearest.getXIndex(), 0));
+            markerView.refreshContent(nearest, new Highlight());
             markerView.measureAndLayout();
         }
         invalidate();

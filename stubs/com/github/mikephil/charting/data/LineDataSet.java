@@ -8,12 +8,10 @@ import java.util.List;
 
 public class LineDataSet {
     private List<Entry> yVals;
-    private String label;
     private int color = Color.rgb(140, 234, 255);
 
     public LineDataSet(List<Entry> yVals, String label) {
         this.yVals = yVals;
-        this.label = label;
     }
 
     public List<Entry> getYVals() {

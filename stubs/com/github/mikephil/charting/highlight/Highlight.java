@@ -1,21 +1,6 @@
 // Stand-in for MPAndroidChart 2.x com.github.mikephil.charting.highlight.Highlight (library not
-// served here): which entry of which data set is highlighted.
+// served here): the highlight handed to the marker view with the touched entry.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-    private int xIndex;
-    private int dataSetIndex;
-
-    public Highlight(int xIndex, int dataSetIndex) {
-        this.xIndex = xIndex;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public int getXIndex() {
-        return xIndex;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
-    }
 }

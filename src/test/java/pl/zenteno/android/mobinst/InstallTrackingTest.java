@@ -1,6 +1,7 @@
 package pl.zenteno.android.mobinst;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,16 +12,20 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.squareup.okhttp.mockwebserver.Dispatcher;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import unnamed.AppInitializer;
+import unnamed.InstallTracker;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallTrackingTest {
@@ -51,8 +59,7 @@ public class InstallTrackingTest {
     @Before
     public void setUp() throws Exception {
         server.start();
-        app.getSharedPreferences("pl.zenteno.android.mobinst.PREFERENCES", Context.MODE_PRIVATE).edit()
-                .putString("tracking_url", server.url("/track").toString()).commit();
+        preferences().edit().putString("tracking_url", server.url("/track").toString()).commit();
     }
 
     @After
@@ -60,9 +67,20 @@ public class InstallTrackingTest {
         server.shutdown();
     }
 
-    private boolean sent() {
-        return app.getSharedPreferences("pl.zenteno.android.mobinst.PREFERENCES", Context.MODE_PRIVATE)
-                .getBoolean("event_sent", false);
+    private SharedPreferences preferences() {
+        return app.getSharedPreferences("pl.zenteno.android.mobinst.PREFERENCES", Context.MODE_PRIVATE);
+    }
+
+    /** Waits until the server has accepted every kept event. */
+    private void awaitAllSent() throws InterruptedException {
+        for (int i = 0; i < 100 && preferences().getAll().keySet().toString().contains("referrer."); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(preferences().getAll().keySet().toString().contains("referrer."));
+    }
+
+    private int connectivityReceivers() {
+        return shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size();
     }
 
     @Test
@@ -97,7 +115,7 @@ public class InstallTrackingTest {
         server.enqueue(new MockResponse());
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        new unnamed.InstallTracker(app, "r", 1, "e");
+        new InstallTracker(app, "r", 1, "e");
         assertNull(server.takeRequest(500, TimeUnit.MILLISECONDS));
 
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -105,20 +123,57 @@ public class InstallTrackingTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8().contains("referrer=r"));
-        for (int i = 0; i < 100 && !sent(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(sent());
+        awaitAllSent();
     }
 
     @Test
-    public void simpleScreenStartsTrackerAndUnregistersOnDestroy() throws Exception {
+    public void eventMadeWhileAnotherGoesOutIsSentTooAndEachOnce() throws Exception {
+        final CountDownLatch release = new CountDownLatch(1);
+        final AtomicBoolean first = new AtomicBoolean(true);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (first.getAndSet(false)) {
+                    // The first event's answer is held back while the second one is made.
+                    release.await(10, TimeUnit.SECONDS);
+                }
+                return new MockResponse();
+            }
+        });
+        new InstallTracker(app, "first", 1, "e");
+        assertTrue(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8().contains("referrer=first"));
+        new InstallTracker(app, "second", 1, "e");
+        assertTrue(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8().contains("referrer=second"));
+        release.countDown();
+        awaitAllSent();
+
+        AppInitializer.init(app);
+        assertNull(server.takeRequest(500, TimeUnit.MILLISECONDS));
+        assertEquals(2, server.getRequestCount());
+    }
+
+    @Test
+    public void keptEventSurvivesTheSimpleScreenStartAndIsSent() throws Exception {
         server.enqueue(new MockResponse());
+        server.enqueue(new MockResponse());
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        app.unregisterReceiver(new InstallTracker(app, "kept", 1, "e").getReceiver());
+        shadowOf(manager).setActiveNetworkInfo(network);
+        // An address the client cannot parse: the send fails before the network and keeps the event.
+        preferences().edit().putString("tracking_url", "not an address").commit();
+        AppInitializer.init(app);
+        preferences().edit().putString("tracking_url", server.url("/track").toString()).commit();
+
         ActivityController<SimpleActivity> controller = Robolectric.buildActivity(SimpleActivity.class).setup();
-        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());
-        assertTrue(server.takeRequest(10, TimeUnit.SECONDS).getPath().equals("/track"));
+        assertEquals(1, connectivityReceivers());
+        String bodies = server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8()
+                + " " + server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8();
+        assertTrue(bodies, bodies.contains("referrer=kept&") && bodies.contains("referrer=&"));
+        awaitAllSent();
 
         controller.destroy();
-        assertEquals(0, shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());
+        assertEquals(0, connectivityReceivers());
     }
 }

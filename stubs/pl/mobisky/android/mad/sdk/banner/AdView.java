@@ -14,10 +14,6 @@ import pl.mobisky.android.mad.sdk.AdListener;
  */
 public class AdView extends FrameLayout {
 
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -45,11 +45,6 @@ public class AndroidAppProcess {
         }
     }
 
-    @Override
-    public String toString() {
-        return pid + " " + name;
-    }
-
     public static final class NotAndroidAppProcessException extends Exception {
 
         public NotAndroidAppProcessException(int pid) {

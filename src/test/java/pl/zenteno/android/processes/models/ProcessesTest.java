@@ -2,10 +2,13 @@ package pl.zenteno.android.processes.models;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 
@@ -16,11 +19,25 @@ public class ProcessesTest {
     private final int ownPid = (int) ProcessHandle.current().pid();
 
     @Test
-    public void listProcessesKeepsOnlyAppProcesses() {
-        for (AndroidAppProcess process : ProcessLister.listProcesses()) {
-            assertNotEquals(ownPid, process.pid);
-            assertTrue(process.name, process.name.matches("[\\w.]+\\.[\\w.:]+"));
-            assertTrue(!process.groups.isEmpty());
+    public void listProcessesListsAnAppNamedProcessAndNotThisJvm() throws Exception {
+        Process app = new ProcessBuilder("bash", "-c", "exec -a com.example.app sleep 30").start();
+        try {
+            AndroidAppProcess listed = null;
+            for (int i = 0; i < 100 && listed == null; i++) {
+                Thread.sleep(50);
+                for (AndroidAppProcess process : ProcessLister.listProcesses()) {
+                    assertNotEquals(ownPid, process.pid);
+                    if (process.pid == app.pid()) {
+                        listed = process;
+                    }
+                }
+            }
+            assertNotNull("the app-named process is listed", listed);
+            assertEquals("com.example.app", listed.name);
+            assertEquals(Files.readAllLines(Paths.get("/proc", String.valueOf(app.pid()), "cgroup")),
+                    listed.groups.stream().map(ControlGroup::toString).collect(Collectors.toList()));
+        } finally {
+            app.destroy();
         }
     }
 
