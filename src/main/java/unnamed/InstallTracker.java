@@ -72,8 +72,9 @@ public class InstallTracker {
             return;
         }
         for (String key : preferences.getAll().keySet()) {
-            if (key.startsWith(REFERRER) && sending.add(key.substring(REFERRER.length()))) {
-                send(appContext, preferences, key.substring(REFERRER.length()));
+            String id = key.startsWith(REFERRER) ? key.substring(REFERRER.length()) : null;
+            if (id != null && sending.add(id)) {
+                send(appContext, preferences, id);
             }
         }
     }
