@@ -23,7 +23,7 @@ public class NetworkModule {
     }
 
     public MobeaconApi provideMobeaconApi(Retrofit.Builder builder) {
-        builder.baseUrl("http://proximity.example");
+        builder.baseUrl("https://proximity.example");
         return builder.build().create(MobeaconApi.class);
     }
 

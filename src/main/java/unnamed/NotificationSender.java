@@ -142,7 +142,8 @@ public class NotificationSender {
         // Applied after build(). The LED blinks green, on for 1 s and off for 14 s.
         if (notification != null) {
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
-            notification.defaults |= Notification.DEFAULT_ALL; // all, lights, sounds and vibrations
+            // Sound and vibration only: DEFAULT_LIGHTS would override the LED set below.
+            notification.defaults |= Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
             // ARGB with full alpha: opaque green.
             notification.ledARGB = 0xff00ff00;
             notification.ledOnMS = 1000;
@@ -405,17 +406,23 @@ public class NotificationSender {
      * null for data that is not an image.
      */
     private static Bitmap downloadBitmap(String url) {
+        HttpURLConnection connection = null;
         try {
             URL validUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) validUrl.openConnection();
+            connection = (HttpURLConnection) validUrl.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            }
         } catch (Exception e) {
             Logger.logDebug("NotificationSender ->", "getBitmapFromUrl error: " + e.toString());
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

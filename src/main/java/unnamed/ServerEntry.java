@@ -12,7 +12,7 @@ public class ServerEntry {
     private String data = "";
 
     public ServerEntry(String message) {
-        String[] parts = message.split(";");
+        String[] parts = message.split(";", 4);
         if (parts.length > 3) {
             name = parts[0];
             kind = parts[1];

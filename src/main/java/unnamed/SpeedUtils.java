@@ -154,13 +154,7 @@ public class SpeedUtils {
     }
 
     public static Date toDate(LocalDateTime localDateTime) {
-        Date d = new Date();
-        d.setYear(localDateTime.getYear() - 1900);
-        d.setMonth(localDateTime.getMonthOfYear() - 1);
-        d.setDate(localDateTime.getDayOfMonth());
-        d.setHours(localDateTime.getHourOfDay());
-        d.setMinutes(localDateTime.getMinuteOfHour());
-        return d;
+        return localDateTime.toDate();
     }
 
     /**

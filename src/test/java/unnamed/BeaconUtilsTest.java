@@ -53,5 +53,8 @@ public class BeaconUtilsTest {
         assertEquals("a;1;p;d#$#", BeaconUtils.mergeUuidSets("a;1;p;d", "c;3;r;f#$#bad;entry"));
         assertEquals("c;3;r;f#$#", BeaconUtils.mergeUuidSets("only;three;parts", "c;3;r;f"));
         assertEquals("", BeaconUtils.mergeUuidSets(null, null));
+        // An empty data part, and one holding ';', are kept whole.
+        assertEquals("a;1;p;#$#", BeaconUtils.mergeUuidSets("a;1;p;#$#", "a;1;p;"));
+        assertEquals("a;1;p;d;e#$#", BeaconUtils.mergeUuidSets("a;1;p;d;e", "a;1;p;d;e#$#"));
     }
 }

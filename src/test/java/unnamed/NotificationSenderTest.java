@@ -133,5 +133,13 @@ public class NotificationSenderTest {
                 + "notification_big_picture_button1_action_type:'2',notification_big_picture_button1_param:'123#%#',"
                 + "notification_big_picture_button2_action_type:'2',notification_big_picture_button2_param:'9#%#a#%#b'}");
         assertNull(posted(25).actions);
+
+        // Two buttons of one action type each keep their own target.
+        server.enqueue(png());
+        send(app, "{campaign_id:'26',notification_category:'6',notification_message:'" + server.url("/pic") + "',"
+                + "notification_big_picture_button1_action_type:'0',notification_big_picture_button1_param:'http://web.example/b',"
+                + "notification_big_picture_button2_action_type:'0',notification_big_picture_button2_param:'http://web.example/c'}");
+        assertEquals("http://web.example/b", open(posted(26).actions[0].actionIntent).getDataString());
+        assertEquals("http://web.example/c", open(posted(26).actions[1].actionIntent).getDataString());
     }
 }
