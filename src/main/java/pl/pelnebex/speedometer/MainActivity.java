@@ -93,8 +93,10 @@ public class MainActivity extends ActivityMobeacon implements View.OnClickListen
         if (savedInstanceState == null)
             SpeedUtils.sendPageview(getApplicationContext(), true);
         // stateBundle starts empty on every creation. The navigation state survives in preferences
-        // through saveState.
+        // through saveState and is read back here.
         stateBundle = new Bundle();
+        navigationState = getSharedPreferences("pl.pelnebex.speedometer", Context.MODE_PRIVATE)
+                .getInt("pl.pelnebex.speedometer.STATE_NAVIGATION", 503);
         serviceIntent = new Intent(this, BackgroundLocationService.class);
         overlayIntent = new Intent(this, SpeedOverlayWindow.class);
         setupTabs();
@@ -317,7 +319,9 @@ public class MainActivity extends ActivityMobeacon implements View.OnClickListen
             // sent again afterwards.
             if (isGpsEnabled()) {
                 startService(serviceIntent);
-                stateBundle.putInt("pl.pelnebex.speedometer.STATE_NAVIGATION", 501);
+                navigationState = 501;
+                saveState();
+                stateBundle.putInt("pl.pelnebex.speedometer.STATE_NAVIGATION", navigationState);
                 pagerAdapter.setSavedState(stateBundle);
                 EventBus.getDefault().post(new IntValueHolder(101));
             } else {
@@ -513,7 +517,7 @@ public class MainActivity extends ActivityMobeacon implements View.OnClickListen
                 } else {
                     Toast.makeText(getApplicationContext(), getString(2131689625), Toast.LENGTH_SHORT).show();
                 }
-            } else super.onActivityResult(requestCode, resultCode, data);
+            }
         } else {
             // For request 100 the result code is ignored and canDrawOverlays decides whether the
             // overlay starts. Other non-OK results finish the activity.

@@ -83,6 +83,7 @@ public class MeasureFragment extends Fragment implements StateRestorable {
         rootView = inflater.inflate(R.layout.fragment_measure, container, false);
         bindViews();
         updateUnits();
+        navigationState = loadNavigationState();
         applyNavigationState();
         // Runs after applyNavigationState because the 503 check needs navigationState loaded, and
         // because the default branch clears the stats, which would wipe the values restored here.
@@ -95,6 +96,12 @@ public class MeasureFragment extends Fragment implements StateRestorable {
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     private void buildProgressDialog() {
@@ -137,7 +144,7 @@ public class MeasureFragment extends Fragment implements StateRestorable {
 
         ((GradientTextView) averageSpeedView.findViewById(R.id.details_description)).setText(R.string.avg_speed);
         ((GradientTextView) distanceView.findViewById(R.id.details_description)).setText(R.string.trace_dist);
-        ((GradientTextView) durationView.findViewById(R.id.details_description)).setText(R.string.max_speed);
+        ((GradientTextView) durationView.findViewById(R.id.details_description)).setText(R.string.duration);
 
         final ImageView startButton = (ImageView) rootView.findViewById(R.id.start_btn);
         final ImageView stopButton = (ImageView) rootView.findViewById(R.id.stop_btn);
@@ -181,7 +188,8 @@ public class MeasureFragment extends Fragment implements StateRestorable {
 
         if (currentTrace != null) {
             int currentDistance = (int) Math.round(SpeedUtils.toSpeedUnit(currentTrace.getMaxSpeed(), speedUnit));
-            setDigits(currentDistance, durationView, false);
+            // The duration in whole minutes.
+            setDigits((int) (currentTrace.getTimeSeconds() / 60), durationView, false);
 
             // Below this duration the average is not computed, and averageSpeedView keeps whatever
             // it showed before.
@@ -211,9 +219,7 @@ public class MeasureFragment extends Fragment implements StateRestorable {
     }
 
     private void applyNavigationState() {
-        // Always reread from preferences; 503 is the default when nothing is stored, and it takes
-        // the idle branch.
-        navigationState = loadNavigationState();
+        // 503, the default when nothing is stored, takes the idle branch.
         switch (navigationState) {
             case 501:
                 rootView.findViewById(R.id.main_speed).setAlpha(1f);

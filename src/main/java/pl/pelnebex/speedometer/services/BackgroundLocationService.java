@@ -197,8 +197,9 @@ public class BackgroundLocationService extends Service implements
             // If we get killed, after returning from here, restart
             return START_STICKY;
         } else {
-            // without Google Play Services, or with the client already connected or connecting
-            return START_NOT_STICKY;
+            // Without Google Play Services nothing records, so a killed service is not restarted;
+            // with the client already connected or connecting it is, as above.
+            return mAvail ? START_STICKY : START_NOT_STICKY;
         }
     }
 

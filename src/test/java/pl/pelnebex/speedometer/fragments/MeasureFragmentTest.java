@@ -2,6 +2,9 @@ package pl.pelnebex.speedometer.fragments;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -13,6 +16,8 @@ import org.robolectric.annotation.Config;
 import pl.pelnebex.speedometer.R;
 import pl.pelnebex.speedometer.services.Recording;
 import unnamed.AppPreferences;
+import unnamed.IndexedValue;
+import unnamed.MainPagerAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "pl.pelnebex.speedometer")
@@ -55,5 +60,23 @@ public class MeasureFragmentTest {
         AppPreferences.setMaxSpeed(run.app, 30f);
         fix(20f);
         assertEquals(normal, speedColour());
+    }
+
+    @Test
+    public void pageShowsTheNavigationStateBeforeTheServiceRunsAndAfterRecreation() {
+        run.launch();
+        run.click(R.id.start_btn); // the service has not reported yet
+        assertEquals(View.VISIBLE, run.view(R.id.active_view).getVisibility());
+
+        run.activity.recreate();
+        Recording.idle();
+        run.activity.get().onValue(new IndexedValue(109));
+        assertEquals(View.VISIBLE, run.view(R.id.active_view).getVisibility());
+
+        // A state that reaches the page before the preferences hold it is shown.
+        Bundle paused = new Bundle();
+        paused.putInt("pl.pelnebex.speedometer.STATE_NAVIGATION", 502);
+        ((MainPagerAdapter) ((ViewPager) run.view(R.id.container)).getAdapter()).setSavedState(paused);
+        assertEquals(0.3f, run.view(R.id.main_speed).getAlpha(), 0f);
     }
 }

@@ -76,10 +76,13 @@ public class BackgroundLocationServiceTest {
         assertEquals(5.0, points.get(1).getSpeed(), 1e-6);
         assertEquals(metres, points.get(1).getDistance(), 0.01);
         assertEquals(5, points.get(1).getFlag());
+        // the points keep their fix times to the millisecond
+        assertEquals(trace.getTimeMillis(), points.get(1).getTime().toDateTime().getMillis()
+                - points.get(0).getTime().toDateTime().getMillis(), 100);
 
-        // speed 18 km/h, max 36 km/h, average (about 685 m in 100 s) and distance 1 km
+        // speed 18 km/h, duration 1 min, average (about 685 m in 100 s) and distance 1 km
         assertEquals(" 18", run.digits(R.id.current_speed));
-        assertEquals(" 36", run.digits(R.id.duration));
+        assertEquals("  1", run.digits(R.id.duration));
         assertEquals(" " + Math.round(metres / 100 * 3.6), run.digits(R.id.average_speed));
         assertEquals("  1", run.digits(R.id.distance));
     }
