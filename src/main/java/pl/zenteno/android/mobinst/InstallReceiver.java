@@ -58,7 +58,7 @@ public class InstallReceiver extends BroadcastReceiver {
         Intent serviceIntent = new Intent(context, InstallService.class);
         serviceIntent.setAction(intent.getAction());
         serviceIntent.setData(intent.getData());
-        serviceIntent.putExtras(intent.getExtras());
+        serviceIntent.putExtras(intent);
         // The work is enqueued before forwarding, so a throwing forwarded receiver cannot stop it.
         InstallService.enqueue(context, serviceIntent);
         this.informOtherReceivers(context, intent);

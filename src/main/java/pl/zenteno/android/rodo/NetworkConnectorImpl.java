@@ -24,10 +24,14 @@ public final class NetworkConnectorImpl implements NetworkConnector {
         Intrinsics.checkParameterIsNotNull(phoneIp, "phoneIp");
         Intrinsics.checkParameterIsNotNull(networkActionListener, "networkActionListener");
         String tag = "NetworkConnectorImp->";
-        Request request = new Request.Builder()
+        Request.Builder requestBuilder = new Request.Builder()
                 .url(url)
-                .get()
-                .build();
+                .get();
+        // As in sendConfirmation: User-Agent only when one is supplied.
+        if (userAgent != null) {
+            requestBuilder.addHeader("User-Agent", userAgent);
+        }
+        Request request = requestBuilder.build();
 
         OkHttpClient client = new OkHttpClient();
         // The result arrives on an OkHttp background thread, not the main thread.

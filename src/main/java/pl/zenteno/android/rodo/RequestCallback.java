@@ -29,12 +29,15 @@ public final class RequestCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Response response) {
+    public void onResponse(Response response) throws IOException {
         RodoLogger.INSTANCE.log(tag, "doRequest onResponse response: " + response);
         if (response == null || !response.isSuccessful()) {
             listener.onFailure();
         } else {
             listener.onSuccess();
+        }
+        if (response != null) {
+            response.body().close();
         }
     }
 }
