@@ -128,7 +128,7 @@ public final class DaggerAppComponent implements AppComponent {
                 SmartNotificationActionActivity_MembersInjector.create(smartPushRepositoryProvider);
 
         this.applicationMobeaconMembersInjector =
-                ApplicationMobeaconMembersInjector.create(
+                ApplicationMobeacon_MembersInjector.create(
                         mobeaconRepositoryProvider, sharedPreferencesProvider, gsonProvider);
 
         this.activityMobeaconMembersInjector =
@@ -136,7 +136,7 @@ public final class DaggerAppComponent implements AppComponent {
                         mobeaconRepositoryProvider, sharedPreferencesProvider);
 
         this.beaconNotificationActivityMembersInjector =
-                BeaconNotificationActivityMembersInjector.create(mobeaconRepositoryProvider);
+                BeaconNotificationActivity_MembersInjector.create(mobeaconRepositoryProvider);
     }
 
     @Override
@@ -165,8 +165,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void injectActivityMobeacon(ActivityMobeacon mobeaconComponent) {
-        activityMobeaconMembersInjector.injectMembers(mobeaconComponent);
+    public void injectActivityMobeacon(ActivityMobeacon activityMobeacon) {
+        activityMobeaconMembersInjector.injectMembers(activityMobeacon);
     }
 
     @Override

@@ -8,11 +8,11 @@ import pl.zenteno.android.mobeacon.BeaconNotificationActivity;
 /**
  * Sets only the mobeaconComponent field of a BeaconNotificationActivity.
  */
-public final class BeaconNotificationActivityMembersInjector
+public final class BeaconNotificationActivity_MembersInjector
     implements MembersInjector<BeaconNotificationActivity> {
   private final Provider<MobeaconComponent> componentProvider;
 
-  public BeaconNotificationActivityMembersInjector(
+  public BeaconNotificationActivity_MembersInjector(
       Provider<MobeaconComponent> componentProvider) {
     // Checked only when assertions are enabled.
     assert componentProvider != null;
@@ -21,7 +21,7 @@ public final class BeaconNotificationActivityMembersInjector
 
   public static MembersInjector<BeaconNotificationActivity> create(
       Provider<MobeaconComponent> componentProvider) {
-    return new BeaconNotificationActivityMembersInjector(componentProvider);
+    return new BeaconNotificationActivity_MembersInjector(componentProvider);
   }
 
   @Override

@@ -13,12 +13,12 @@ import pl.zenteno.android.mobeacon.ApplicationMobeacon;
  * Fills the component, preferences and Gson fields of an ApplicationMobeacon from its three
  * providers.
  */
-public final class ApplicationMobeaconMembersInjector implements MembersInjector<ApplicationMobeacon> {
+public final class ApplicationMobeacon_MembersInjector implements MembersInjector<ApplicationMobeacon> {
   private final Provider<MobeaconComponent> componentProvider;
   private final Provider<SharedPreferences> preferencesProvider;
   private final Provider<Gson> gsonProvider;
 
-  public ApplicationMobeaconMembersInjector(
+  public ApplicationMobeacon_MembersInjector(
       Provider<MobeaconComponent> componentProvider,
       Provider<SharedPreferences> preferencesProvider,
       Provider<Gson> gsonProvider) {
@@ -36,7 +36,7 @@ public final class ApplicationMobeaconMembersInjector implements MembersInjector
       Provider<MobeaconComponent> componentProvider,
       Provider<SharedPreferences> preferencesProvider,
       Provider<Gson> gsonProvider) {
-    return new ApplicationMobeaconMembersInjector(
+    return new ApplicationMobeacon_MembersInjector(
         componentProvider, preferencesProvider, gsonProvider);
   }
 
