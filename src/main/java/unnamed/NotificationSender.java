@@ -292,10 +292,10 @@ public class NotificationSender {
 
             case ACTION_WEB: {
                 // The param is passed on unchanged as the URL.
-                String webCity = param;
+                String webUrl = param;
                 intent.setAction("pl.zenteno.android.mobeacon.ACTION_NOTIFICATION_WEB");
                 bundle = new Bundle();
-                bundle.putString("notification_web_url", webCity);
+                bundle.putString("notification_web_url", webUrl);
                 bundle.putString("request_hash", requestHash);
                 bundle.putInt("campaign_id", campaignId);
                 bundle.putString("big_picture_button", bigPictureButton);
@@ -345,10 +345,10 @@ public class NotificationSender {
 
         switch (type) {
             case ACTION_WEB: {
-                String webCity = data.getWebUrl();
+                String webUrl = data.getWebUrl();
                 intent.setAction("pl.zenteno.android.mobeacon.ACTION_NOTIFICATION_WEB");
                 bundle = new Bundle();
-                bundle.putString("notification_web_url", webCity);
+                bundle.putString("notification_web_url", webUrl);
                 bundle.putInt("campaign_id", campaignId);
                 bundle.putString("request_hash", requestHash);
                 bundle.putInt("browser_type", browserType);

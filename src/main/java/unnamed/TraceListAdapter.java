@@ -66,10 +66,10 @@ public class TraceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View mView = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.trace_item, parent, false);
 
-        return new TraceViewHolder(mView);
+        return new TraceViewHolder(view);
     }
 
     @Override

@@ -233,8 +233,8 @@ public class MainActivity extends ActivityMobeacon implements View.OnClickListen
 
     // Handles the commands sent by the pages and passes the new state to the adapter
     @Override
-    public void onValue(IndexedValue intent) {
-        switch (intent.index) {
+    public void onValue(IndexedValue command) {
+        switch (command.index) {
             case 101:
                 DebugLog.debug(TAG, "Command START");
                 saveState();
@@ -278,9 +278,8 @@ public class MainActivity extends ActivityMobeacon implements View.OnClickListen
                 break;
             case 107:
                 // Without a value the theme restart is skipped.
-                if (intent.value != null) {
-                    int widgetAppId = intent.value;
-                    SpeedUtils.restartWithTheme(this, widgetAppId);
+                if (command.value != null) {
+                    SpeedUtils.restartWithTheme(this, command.value);
                 }
                 break;
             case 108:

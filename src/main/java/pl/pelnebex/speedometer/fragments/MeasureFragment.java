@@ -187,7 +187,7 @@ public class MeasureFragment extends Fragment implements StateRestorable {
         }
 
         if (currentTrace != null) {
-            int currentDistance = (int) Math.round(SpeedUtils.toSpeedUnit(currentTrace.getMaxSpeed(), speedUnit));
+            int averageSpeed = (int) Math.round(SpeedUtils.toSpeedUnit(currentTrace.getMaxSpeed(), speedUnit));
             // The duration in whole minutes.
             setDigits((int) (currentTrace.getTimeSeconds() / 60), durationView, false);
 
@@ -198,16 +198,15 @@ public class MeasureFragment extends Fragment implements StateRestorable {
                 double v = currentTrace.getDistance() / currentTrace.getTimeSeconds();
                 // For example, a distance of 1000 over a duration of 100 gives 10. With a maximum
                 // of 15 this shows 10 converted; with a maximum of 8 it shows the maximum, already
-                // held in currentDistance.
+                // held in averageSpeed.
                 if (v < currentTrace.getMaxSpeed()) {
-                    currentDistance = (int) Math.round(SpeedUtils.toSpeedUnit(v, speedUnit));
+                    averageSpeed = (int) Math.round(SpeedUtils.toSpeedUnit(v, speedUnit));
                 }
-                setDigits(currentDistance, averageSpeedView, false);
+                setDigits(averageSpeed, averageSpeedView, false);
             }
 
             // Distance divided by 1000 and rounded, so 2600 shows as 3.
-            currentDistance = (int) Math.round(currentTrace.getDistance() / 1000);
-            setDigits(currentDistance, distanceView, false);
+            setDigits((int) Math.round(currentTrace.getDistance() / 1000), distanceView, false);
         }
     }
 

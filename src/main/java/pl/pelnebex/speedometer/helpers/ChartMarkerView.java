@@ -26,8 +26,8 @@ public class ChartMarkerView extends MarkerView {
     }
 
     @Override
-    public void refreshContent(Entry ee, Highlight highlight) {
-        valueText.setText(Math.round(ee.getVal())+"");
+    public void refreshContent(Entry entry, Highlight highlight) {
+        valueText.setText(Math.round(entry.getVal())+"");
         // keep the marker at least as tall as it is wide
         int width = container.getWidth();
         container.setMinimumHeight(width);

@@ -115,7 +115,7 @@ public class BackgroundLocationService extends Service implements
         // Below Android O channels do not exist, so the builder gets an empty id.
         String channelId = "";
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            channelId = createNotificationChannel2(channelIdKey, channelNameKey);
+            channelId = createNotificationChannel(channelIdKey, channelNameKey);
         }
         mNotificationBuilder = new NotificationCompat.Builder(this, channelId);
 
@@ -321,14 +321,14 @@ public class BackgroundLocationService extends Service implements
     }
 
     @Subscribe
-    public void onEvent(IntValueHolder navystatusEvent) {
+    public void onEvent(IntValueHolder event) {
         DebugLog.debug(LOG_TAG, "OnNavStatusChange");
         // 102 pauses recording, 104 resumes it
-        if (navystatusEvent.getValue() == 102) {
+        if (event.getValue() == 102) {
             // Clearing the last location keeps the next distance from bridging the pause.
             isRecording = false;
             lastReceivedLocation = null;
-        } else if (navystatusEvent.getValue() == 104) {
+        } else if (event.getValue() == 104) {
             isRecording = true;
             long currentTimeMillis = currentTimeMillis();
             // Restarting the clock here means the next fix adds only the time since resume, not
@@ -412,7 +412,7 @@ public class BackgroundLocationService extends Service implements
         startForeground(1, notification);
     }
 
-    private String createNotificationChannel2(String key, String name){
+    private String createNotificationChannel(String key, String name){
 
         // IMPORTANCE_NONE; creating a channel with an existing id again does not add a second
         // channel.

@@ -84,9 +84,9 @@ public class SpeedOverlayWindow extends Service {
         params.x = 0;
         params.y = 0;
 
-        LayoutInflater mInflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 
-        View view = mInflater.inflate(R.layout.speed_overlay_layout, null);
+        View view = inflater.inflate(R.layout.speed_overlay_layout, null);
 
         speedView = view.findViewById(R.id.overlay_speed);
 
@@ -194,18 +194,18 @@ public class SpeedOverlayWindow extends Service {
     }
 
     @Subscribe
-    public void onEvent(IntBox locationEvent) {
+    public void onEvent(IntBox event) {
         DebugLog.debug(LOG_TAG, "OnLocationServiceStatusChange");
 
         // the location service has stopped
-        if(locationEvent.value == 503) {
+        if(event.value == 503) {
             stopSelf();
         }
     }
 
-    private void updateSpeed(Location mLocation) {
-        if (mLocation != null) {
-            int speed = (int) Math.round(SpeedUtils.toSpeedUnit(mLocation.getSpeed(),
+    private void updateSpeed(Location location) {
+        if (location != null) {
+            int speed = (int) Math.round(SpeedUtils.toSpeedUnit(location.getSpeed(),
                     0));
 
             showDigits(speed, speedView);

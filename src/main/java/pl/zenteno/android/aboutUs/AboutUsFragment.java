@@ -40,7 +40,7 @@ public final class AboutUsFragment extends Fragment {
     private TextView privacyLinkView;
     private ImageView logoView;
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @Override
     public View onCreateView(LayoutInflater localInflater, ViewGroup container, Bundle savedInstanceState) {
@@ -174,10 +174,10 @@ public final class AboutUsFragment extends Fragment {
 
     public static final class Companion {
         /**
-         * The version name comes before the version code. content_part3 and
-         * legal_issues_content_part2 are inserted into the about and legal texts.
+         * The version name comes before the version code. contentPart3 and
+         * legalIssuesContentPart2 are inserted into the about and legal texts.
          */
-        public final Fragment newInstance(String appName, String appVersionName, int appVersionCode, boolean isMultilanguage, boolean logoColorWhite, String content_part3, String legal_issues_content_part2) {
+        public final Fragment newInstance(String appName, String appVersionName, int appVersionCode, boolean isMultilanguage, boolean logoColorWhite, String contentPart3, String legalIssuesContentPart2) {
             Bundle args = new Bundle();
             Fragment newFragment = new AboutUsFragment();
             args.putString("pl.zenteno.android.aboutUs.APP_NAME", appName);
@@ -185,8 +185,8 @@ public final class AboutUsFragment extends Fragment {
             args.putInt("pl.zenteno.android.aboutUs.APP_VERSION_CODE", appVersionCode);
             args.putBoolean("pl.zenteno.android.aboutUs.IS_MULTILANGUAGE", isMultilanguage);
             args.putBoolean("pl.zenteno.android.aboutUs.LOGO_COLOR_WHITE", logoColorWhite);
-            args.putString("pl.zenteno.android.aboutUs.CONTENT_PART3", content_part3);
-            args.putString("pl.zenteno.android.aboutUs.LEGAL_ISSUES_CONTENT2", legal_issues_content_part2);
+            args.putString("pl.zenteno.android.aboutUs.CONTENT_PART3", contentPart3);
+            args.putString("pl.zenteno.android.aboutUs.LEGAL_ISSUES_CONTENT2", legalIssuesContentPart2);
             newFragment.setArguments(args);
             return newFragment;
         }
@@ -198,8 +198,8 @@ public final class AboutUsFragment extends Fragment {
     public static final Companion Companion = new Companion();
 
     public void clearViewCache() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 }

@@ -38,13 +38,13 @@ public class InstallReceiver extends BroadcastReceiver {
                         // Each target needs a no-arg constructor; any failure is caught per
                         // receiver, so the rest still run.
                         Class<?> clazz = Class.forName(name);
-                        BroadcastReceiver obj = (BroadcastReceiver) clazz.newInstance();
+                        BroadcastReceiver receiver = (BroadcastReceiver) clazz.newInstance();
                         // Points the shared intent at this target before it receives it, so later
                         // targets see the previous component until it is overwritten.
                         intent.setClassName(context, name);
-                        obj.onReceive(context, intent);
-                    } catch (Throwable e1) {
-                        e1.printStackTrace();
+                        receiver.onReceive(context, intent);
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
                 }
 

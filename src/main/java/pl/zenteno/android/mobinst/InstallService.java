@@ -14,16 +14,16 @@ public class InstallService extends JobIntentService {
         enqueueWork(context, InstallService.class, 1000, intent);
     }
 
-    private InstallTracker receiver;
+    private InstallTracker tracker;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         DebugLog.info("InstallService->", "onDestroy");
         try {
-            // If no work item ran, receiver is still null and the resulting exception lands in the
+            // If no work item ran, tracker is still null and the resulting exception lands in the
             // catch below.
-            unregisterReceiver(receiver.getReceiver());
+            unregisterReceiver(tracker.getReceiver());
         } catch (Exception e) {
             DebugLog.error("InstallService->", "onDestroy exception: " + e.toString());
         }
@@ -37,6 +37,6 @@ public class InstallService extends JobIntentService {
         int actionType = intent.getIntExtra("action_type", 1);
         String eventName = intent.getStringExtra("event_name");
         // Each work item replaces the tracker, so onDestroy only unregisters the last one.
-        receiver = new InstallTracker(getApplicationContext(), referrer, actionType, eventName);
+        tracker = new InstallTracker(getApplicationContext(), referrer, actionType, eventName);
     }
 }

@@ -9,14 +9,14 @@ import unnamed.R;
 
 public class SimpleActivity extends AppCompatActivity {
 
-    private InstallTracker receiver;
+    private InstallTracker tracker;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_simple);
 
-        receiver = new InstallTracker(this, "", 1, "");
+        tracker = new InstallTracker(this, "", 1, "");
         AppInitializer.init(this);
     }
 
@@ -25,7 +25,7 @@ public class SimpleActivity extends AppCompatActivity {
         super.onDestroy();
         try {
             // This runs even if the tracker never registered; the exception is swallowed.
-            unregisterReceiver(receiver.getReceiver());
+            unregisterReceiver(tracker.getReceiver());
         } catch (Exception e) {
             //receiver is already unregistred or not registred at all
         }
