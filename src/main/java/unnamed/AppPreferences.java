@@ -13,12 +13,12 @@ public class AppPreferences {
      * at once while the disk write happens later. Orientation is -1 when never set.
      */
     public static int getScreenOrientation(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", 0);
+        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", Context.MODE_PRIVATE);
         return settings.getInt("pl.pelnebex.speedometer.PREFERENCES_SCREEN_ORIENTATION", -1);
     }
 
     public static void setScreenOrientation(Context context, int orientation) {
-        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", 0);
+        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("pl.pelnebex.speedometer.PREFERENCES_SCREEN_ORIENTATION", orientation);
         editor.apply();
@@ -29,24 +29,24 @@ public class AppPreferences {
      * input with fromSpeedUnit before setMaxSpeed.
      */
     public static float getMaxSpeed(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", 0);
+        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", Context.MODE_PRIVATE);
         return settings.getFloat("pl.pelnebex.speedometer.PREFERENCES_MAX_SPEED", 16.67f); //default in m/s
     }
 
     public static boolean isSpeedRestricted(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", 0);
+        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", Context.MODE_PRIVATE);
         return settings.getBoolean("pl.pelnebex.speedometer.PREFERENCES_SPEED_RESTRICTION", false);
     }
 
     public static void setSpeedRestricted(Context context, boolean restricted) {
-        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", 0);
+        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("pl.pelnebex.speedometer.PREFERENCES_SPEED_RESTRICTION", restricted);
         editor.apply();
     }
 
     public static void setMaxSpeed(Context context, float speed) {
-        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", 0);
+        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putFloat("pl.pelnebex.speedometer.PREFERENCES_MAX_SPEED", speed);
         editor.apply();
@@ -57,12 +57,12 @@ public class AppPreferences {
      * array breaks TraceListAdapter.
      */
     public static int getMeasureUnits(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", 0);
+        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", Context.MODE_PRIVATE);
         return settings.getInt("pl.pelnebex.speedometer.PREFERENCES_MEASURE_UNITS", 0); //default in km/h
     }
 
     public static void setMeasureUnits(Context context, int units) {
-        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", 0);
+        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("pl.pelnebex.speedometer.PREFERENCES_MEASURE_UNITS", units);
         editor.apply();
@@ -72,12 +72,12 @@ public class AppPreferences {
      * Seconds, default 1.
      */
     public static int getGpsFrequency(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", 0);
+        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", Context.MODE_PRIVATE);
         return settings.getInt("pl.pelnebex.speedometer.PREFERENCES_GPS_FREQUENCY", 1);
     }
 
     public static void setGpsFrequency(Context context, int seconds) {
-        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", 0);
+        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("pl.pelnebex.speedometer.PREFERENCES_GPS_FREQUENCY", seconds);
         editor.apply();
@@ -87,12 +87,12 @@ public class AppPreferences {
      * -1.0f when never set.
      */
     public static float getScreenBrightness(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", 0);
+        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", Context.MODE_PRIVATE);
         return settings.getFloat("pl.pelnebex.speedometer.PREFERENCES_SCREEN_BRIGHTNESS", -1.0f);
     }
 
     public static void setScreenBrightness(Context context, float brightness) {
-        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", 0);
+        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putFloat("pl.pelnebex.speedometer.PREFERENCES_SCREEN_BRIGHTNESS", brightness);
         editor.apply();

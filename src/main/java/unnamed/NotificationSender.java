@@ -249,10 +249,9 @@ public class NotificationSender {
                                                            String requestHash, int campaignId,
                                                            int action, String param, String bigPictureButton) {
 
-        Intent intent = null;
+        Intent intent = new Intent(context, BeaconNotificationActivity.class);
         Bundle bundle = null;
 
-        intent = new Intent(context, BeaconNotificationActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -336,10 +335,9 @@ public class NotificationSender {
                                                              int browserType, Context context,
                                                              int type, NotificationData data) {
 
-        Intent intent = null;
+        Intent intent = new Intent(context, BeaconNotificationActivity.class);
         Bundle bundle = null;
 
-        intent = new Intent(context, BeaconNotificationActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -413,8 +411,7 @@ public class NotificationSender {
             connection.setDoInput(true);
             connection.connect();
             try (InputStream input = connection.getInputStream()) {
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                return BitmapFactory.decodeStream(input);
             }
         } catch (Exception e) {
             Logger.logDebug("NotificationSender ->", "getBitmapFromUrl error: " + e.toString());

@@ -115,7 +115,7 @@ public class SpeedUtils {
     }
 
     private static void saveTheme(Context context, int theme) {
-        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", 0);
+        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("pl.pelnebex.speedometer.PREFERENCES_THEME", theme);
         editor.putBoolean("pl.pelnebex.speedometer.PREFERENCES_THEME_CHANGED", true);
@@ -123,7 +123,7 @@ public class SpeedUtils {
     }
 
     public static int getThemeIndex(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", 0);
+        SharedPreferences settings = context.getSharedPreferences("pl.pelnebex.speedometer", Context.MODE_PRIVATE);
         return settings.getInt("pl.pelnebex.speedometer.PREFERENCES_THEME", 0);
     }
 

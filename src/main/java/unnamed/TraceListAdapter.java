@@ -81,7 +81,7 @@ public class TraceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         double avgSpeed = 0;
         // A zero duration leaves the average at 0 instead of dividing by zero.
         if (trace.getTimeSeconds() != 0) {
-            avgSpeed = (trace.getDistance() / (double) trace.getTimeSeconds()); // m/s
+            avgSpeed = (trace.getDistance() / trace.getTimeSeconds()); // m/s
             // The average is capped at max speed: 1000 over 100 s gives 10 m/s, but it shows 8 if
             // max is 8.
             if (avgSpeed > trace.getMaxSpeed()) {

@@ -50,7 +50,7 @@ public class TraceRepository {
      * Returns null when the lookup gives null.
      */
     public static pl.pelnebex.speedometer.models.Trace loadTrace(Context context, long traceId) {
-        TraceEntity entity = (TraceEntity) traceDao(context).load(traceId);
+        TraceEntity entity = traceDao(context).load(traceId);
 
         if (entity != null) {
             return TraceMapper.toTrace(entity);
@@ -76,7 +76,7 @@ public class TraceRepository {
         try {
             deletePoints(context, traceId);
             traceDao(context).deleteByKey(traceId);
-        } catch (de.greenrobot.dao.DaoException ex) {
+        } catch (DaoException ex) {
             DebugLog.errorWithException(TAG, "delete trace DaoException: ", ex);
         }
     }

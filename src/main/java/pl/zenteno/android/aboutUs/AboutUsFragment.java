@@ -160,11 +160,10 @@ public final class AboutUsFragment extends Fragment {
                 Resources resources = context.getResources();
 
                 if (resources != null) {
-                    Resources displayResources = context.getResources();
                     // This updates the host context's Resources, so later lookups through that
                     // context also resolve Polish. The current display metrics are passed so that
                     // only the locale changes.
-                    resources.updateConfiguration(config, displayResources != null ? displayResources.getDisplayMetrics() : null);
+                    resources.updateConfiguration(config, resources.getDisplayMetrics());
                 }
             }
         }

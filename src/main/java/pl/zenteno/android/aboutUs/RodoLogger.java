@@ -21,8 +21,7 @@ public final class RodoLogger {
     }
 
     static {
-        RodoLogger logger = new RodoLogger();
-        INSTANCE = logger;
+        INSTANCE = new RodoLogger();
     }
 
     public static final RodoLogger INSTANCE;

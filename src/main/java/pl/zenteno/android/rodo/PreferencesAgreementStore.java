@@ -4,8 +4,6 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import java.lang.reflect.Type;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PreferencesAgreementStore implements AgreementStore {
@@ -33,16 +31,16 @@ public final class PreferencesAgreementStore implements AgreementStore {
         }
 
         // Malformed stored JSON makes Gson throw here, and a null result fails the check below.
-        Object fromJson = gson.fromJson(strAgreement, Agreement.class);
-        Intrinsics.checkExpressionValueIsNotNull(fromJson, "gson.fromJson(strAgreement, Agreement::class.java)");
-        return (Agreement) fromJson;
+        Agreement agreement = gson.fromJson(strAgreement, Agreement.class);
+        Intrinsics.checkExpressionValueIsNotNull(agreement, "gson.fromJson(strAgreement, Agreement::class.java)");
+        return agreement;
     }
 
     @Override
     public void saveAgreement(Agreement agreement) {
         Intrinsics.checkParameterIsNotNull(agreement, "agreement");
         // apply() writes asynchronously, so a crash right after may lose the write.
-        preferences.edit().putString(RodoConstants.companion.getAgreementName(), gson.toJson(agreement, (Type) Agreement.class)).apply();
+        preferences.edit().putString(RodoConstants.companion.getAgreementName(), gson.toJson(agreement, Agreement.class)).apply();
     }
 
 }

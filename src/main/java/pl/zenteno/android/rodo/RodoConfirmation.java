@@ -54,9 +54,8 @@ public final class RodoConfirmation {
         // alike.
         int hash = appId != null ? appId.hashCode() : 0;
         hash = (hash * 31 + (deviceId != null ? deviceId.hashCode() : 0)) * 31 + (system != null ? system.hashCode() : 0);
-        long l = acceptDatetime;
         // Folds the long the same way Long.hashCode does, so 1 and 1L<<32 both add 1.
-        hash = hash * 31 + ((int) (l ^ l >>> 32));
+        hash = hash * 31 + ((int) (acceptDatetime ^ acceptDatetime >>> 32));
         return hash;
     }
 

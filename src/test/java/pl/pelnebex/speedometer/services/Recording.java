@@ -36,7 +36,7 @@ public class Recording {
     public ServiceController<BackgroundLocationService> service;
 
     public Recording(boolean granted) {
-        // The consent gate answers offline; ads are another job's.
+        // The consent gate answers offline; the ads have their own test.
         System.setProperty("rodo_display_url", "http://localhost:9/");
         App.adsInitialized = true;
         if (granted) {
